@@ -132,8 +132,9 @@ public class MyfriendsActivity
 		protected void onPostExecute(String content)
 		{
 			dialog.dismiss();
-			// On a null or empty result the adapter and item listener are left untouched.
-			if ((articles != null && articles.size() > 0))
+			// On a null result the adapter and item listener are left untouched. An empty result
+			// empties the list.
+			if (articles != null)
 			{
 
 				adapter = new MyfriendListAdapter(context, articles);
