@@ -226,6 +226,7 @@ public class ScannerActivity
 		// views. Clearing the player without cancelling would let a pending onFinish reach a null
 		// player.
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		mediaPlayer = null;
 		for (CountDownTimer countDownTimer : allCountDownTimer)
 		{
@@ -234,6 +235,22 @@ public class ScannerActivity
 
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A rotation or the system closing the screen ends this copy too: its timers and player go
+		// with it. After back the player is already released.
+		for (CountDownTimer countDownTimer : allCountDownTimer)
+		{
+			countDownTimer.cancel();
+		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
+		}
+		super.onDestroy();
 	}
 
 	private RelativeLayout generatePoint(Context context, final Myfriend myfriend)
@@ -294,11 +311,13 @@ public class ScannerActivity
 
 
 	/**
-	 * Uses a separate player so a short sound does not stop the looping scanner sound.
+	 * Uses a separate player so a short sound does not stop the looping scanner sound. It is
+	 * released when the sound ends.
 	 */
 	private void playSound(int raw)
 	{
 		MediaPlayer mediaPlayer = MediaPlayer.create(context, raw);
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 	}
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,7 @@ public class ScannerTest
 	/** rlScanner holds the status, the new-search button and the two bars before any pin. */
 	private static final int VIEWS_BEFORE_PINS = 4;
 	private MainActivity main;
+	private ActivityController<ScannerActivity> controller;
 	private ScannerActivity scanner;
 	private MediaPlayer player;
 
@@ -51,7 +53,8 @@ public class ScannerTest
 	private void scan()
 	{
 		main.findViewById(R.id.btnScan).performClick();
-		scanner = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(ScannerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		scanner = controller.get();
 		player = ReflectionHelpers.getField(scanner, "mediaPlayer");
 	}
 
@@ -154,6 +157,17 @@ public class ScannerTest
 		scanner.onBackPressed();
 		assertTrue(scanner.isFinishing());
 		assertFalse(player.isPlaying());
+		pass(60000);
+		assertEquals(0, pins());
+	}
+
+	@Test
+	public void destroyingTheScreenDuringAScanReleasesTheSoundAndEveryTimer()
+	{
+		store("Ann", "Lee", true);
+		scan();
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		pass(60000);
 		assertEquals(0, pins());
 	}
