@@ -34,13 +34,10 @@ public class MainActivity
 		return activity;
 	}
 
-	/**
-	 * No anonymous class here: its name would clash with the class MainActivity$1.
-	 */
 	public static void setContent()
 	{
 		activity.setContentView(R.layout.activity_main);
-		activity.findViewById(R.id.btnScan).setOnClickListener(new MainActivity$1(activity));
+		activity.findViewById(R.id.btnScan).setOnClickListener(new ScanButtonListener(activity));
 		activity.findViewById(R.id.btnFriends).setOnClickListener(v -> activity.startActivity(new Intent(activity, MyfriendsActivity.class)));
 	}
 

@@ -98,7 +98,7 @@ public class FriendsTest
 	@Test
 	public void startShowsScanAndFriendsButtons()
 	{
-		assertTrue(shadowOf(main.<View>findViewById(R.id.btnScan)).getOnClickListener() instanceof MainActivity$1);
+		assertTrue(shadowOf(main.<View>findViewById(R.id.btnScan)).getOnClickListener() instanceof ScanButtonListener);
 		main.findViewById(R.id.btnFriends).performClick();
 		assertEquals(MyfriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -9,12 +9,12 @@ import com.ZennoRa.Router.Passwords.models.Myfriend;
 
 import java.util.List;
 
-class MainActivity$1 implements View.OnClickListener {
-   MainActivity$1(final MainActivity this$0) {
-      this.this$0 = this$0;
+class ScanButtonListener implements View.OnClickListener {
+   ScanButtonListener(final MainActivity mainActivity) {
+      this.mainActivity = mainActivity;
    }
 
-   final MainActivity this$0;
+   final MainActivity mainActivity;
 
    public void onClick(View v) {
       // Opens the scanner only when at least one friend is active; a null or empty list shows the
@@ -22,9 +22,9 @@ class MainActivity$1 implements View.OnClickListener {
       final List<Myfriend> friends = new DataManager().findAllActiveFriends();
       if(friends != null && !friends.isEmpty()) {
          Intent newActivity = new Intent(MainActivity.getActivity(), ScannerActivity.class);
-         this.this$0.startActivity(newActivity);
+         this.mainActivity.startActivity(newActivity);
       } else {
-         this.this$0.showInfoMessage(MainActivity.getActivity(), MainActivity.getActivity().getResources().getString(R.string.no_friend_title), MainActivity.getActivity().getResources().getString(R.string.no_friend_message), MainActivity.getActivity().getResources().getString(R.string.terrorist_popup_ok));
+         this.mainActivity.showInfoMessage(MainActivity.getActivity(), MainActivity.getActivity().getResources().getString(R.string.no_friend_title), MainActivity.getActivity().getResources().getString(R.string.no_friend_message), MainActivity.getActivity().getResources().getString(R.string.terrorist_popup_ok));
       }
 
    }
