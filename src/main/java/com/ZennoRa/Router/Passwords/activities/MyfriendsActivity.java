@@ -31,7 +31,7 @@ public class MyfriendsActivity
 {
 	private Context context;
 	private ListView listView;
-	private List<Myfriend> articles = new ArrayList<Myfriend>();
+	private List<Myfriend> friends = new ArrayList<Myfriend>();
 	private MyfriendListAdapter adapter;
 	private ProgressDialog dialog;
 	private DataManager dataManager;
@@ -118,7 +118,7 @@ public class MyfriendsActivity
 		{
 			// The list is replaced on the background thread and only read later in onPostExecute,
 			// on the UI thread.
-			articles = dataManager.findAllFriends();
+			friends = dataManager.findAllFriends();
 			return null;
 		}
 
@@ -134,10 +134,10 @@ public class MyfriendsActivity
 			dialog.dismiss();
 			// On a null result the adapter and item listener are left untouched. An empty result
 			// empties the list.
-			if (articles != null)
+			if (friends != null)
 			{
 
-				adapter = new MyfriendListAdapter(context, articles);
+				adapter = new MyfriendListAdapter(context, friends);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 				{

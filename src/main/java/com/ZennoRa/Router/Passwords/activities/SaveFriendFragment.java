@@ -63,7 +63,7 @@ public class SaveFriendFragment
 			getDialog().setTitle(getResources().getString(R.string.form_update_friend_title));
 		}
 
-		fullForm();
+		fillForm();
 
 		btnSaveFriend.setOnClickListener(new View.OnClickListener()
 		{
@@ -144,7 +144,7 @@ public class SaveFriendFragment
 		return validate;
 	}
 
-	private void fullForm()
+	private void fillForm()
 	{
 		etFirstname.setText(myfriend.firstname);
 		etLastname.setText(myfriend.lastname);
@@ -181,7 +181,7 @@ public class SaveFriendFragment
 		catch (ClassCastException e)
 		{
 			// The activity doesn't implement the interface, throw exception
-			throw new ClassCastException(activity.toString() + " must implement NoticeDialogListener");
+			throw new ClassCastException(activity.toString() + " must implement SaveFriendListener");
 		}
 	}
 }

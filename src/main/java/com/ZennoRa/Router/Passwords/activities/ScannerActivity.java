@@ -99,7 +99,7 @@ public class ScannerActivity
 				// Delays are independent, and fullTime is their sum, which is never less than the
 				// largest delay. So the closing timer fires after the last pin. For example,
 				// delays of 3000 and 7000 place pins at 3 s and 7 s and end the scan at 10 s.
-				time = random0to9() * 1000;
+				time = random1to10() * 1000;
 				fullTime += time;
 				addAfterTime(time, completeInfo(myfriend));
 
@@ -130,10 +130,10 @@ public class ScannerActivity
 		String yes = getResources().getString(R.string.terrorist_popup_yes);
 		String no = getResources().getString(R.string.terrorist_popup_no);
 		// Integer division of 1–10 by 2 gives 0–5, so the text ranges from "0/5" to "5/5".
-		myfriend.setViolence(random0to9() / 2 + "/5");
+		myfriend.setViolence(random1to10() / 2 + "/5");
 		// Five of the values 1–10 are even, so yes and no are equally likely.
-		myfriend.setBomb((random0to9() % 2 == 0) ? yes : no);
-		myfriend.setKill((random0to9() % 2 == 0) ? yes : no);
+		myfriend.setBomb((random1to10() % 2 == 0) ? yes : no);
+		myfriend.setKill((random1to10() % 2 == 0) ? yes : no);
 		return myfriend;
 	}
 
@@ -265,7 +265,7 @@ public class ScannerActivity
 		ll.addView(iv);
 		Animation animation = new AlphaAnimation(0, 1);
 		// Each pin fades in over its own random 1–10 s and repeats.
-		animation.setDuration(random0to9() * 1000);
+		animation.setDuration(random1to10() * 1000);
 		animation.setRepeatCount(Animation.INFINITE);
 		ll.setAnimation(animation);
 
@@ -284,7 +284,7 @@ public class ScannerActivity
 	/**
 	 * Returns 1 to 10 inclusive, never 0.
 	 */
-	private int random0to9()
+	private int random1to10()
 	{
 		Random generator = new Random();
 		int value = generator.nextInt(10);
