@@ -76,7 +76,6 @@ public class MyfriendsActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean result;
 		int id = item.getItemId();
 		if (id == R.id.action_add_friend)
 		{
@@ -87,13 +86,12 @@ public class MyfriendsActivity
 			DialogFragment newFragment = new SaveFriendFragment();
 			newFragment.setArguments(bundle);
 			newFragment.show(getSupportFragmentManager(), "TAG");
-			result = true;
+			return true;
 		}
 		else
 		{
-			result = super.onOptionsItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
-		return result;
 	}
 
 	@Override

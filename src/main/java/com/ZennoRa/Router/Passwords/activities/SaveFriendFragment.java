@@ -47,7 +47,7 @@ public class SaveFriendFragment
 
 		// Bundle.getLong returns 0 when the key is absent, so a missing id is treated the same as
 		// an add.
-		Long id = getArguments().getLong("friend_id");
+		long id = getArguments().getLong("friend_id");
 		myfriend = dataManager.findMyFriend(id);
 
 		// A failed lookup means add mode. INVISIBLE hides the delete button but keeps its space in

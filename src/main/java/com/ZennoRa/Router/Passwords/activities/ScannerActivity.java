@@ -38,7 +38,7 @@ public class ScannerActivity
 	private int width, height;
 	private DataManager dataManager;
 	private List<CountDownTimer> allCountDownTimer;
-	private long fullTime = (long) 0;
+	private long fullTime = 0;
 	private Button btnNewSearch;
 	private TextView tvScanningStatus;
 	private Animation animationLineHor;
@@ -93,7 +93,7 @@ public class ScannerActivity
 		if (allFriends != null && !allFriends.isEmpty())
 		{
 			long time;
-			fullTime = (long) 0;
+			fullTime = 0;
 			for (final Myfriend myfriend : allFriends)
 			{
 				// Delays are independent, and fullTime is their sum, which is never less than the
